@@ -1,0 +1,10 @@
+// Stand-in for WorldEdit's adapter of Bukkit types.
+package com.sk89q.worldedit.bukkit;
+
+import com.sk89q.worldedit.world.World;
+
+public class BukkitAdapter {
+    public static World adapt(org.bukkit.World world) {
+        return () -> world;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Bukkit's player.
+package org.bukkit.entity;
+
+import org.bukkit.World;
+import org.bukkit.command.CommandSender;
+
+public interface Player extends CommandSender {
+    World getWorld();
+}
