@@ -87,12 +87,13 @@ public class Main extends JavaPlugin {
             } else if (args.length == 3) {
                 if (args[0].equalsIgnoreCase("create")) {
                     if (sender.hasPermission("serverdoors.create")) {
-                        boolean created = false;
+                        boolean found = false;
                         // Checks every loaded world's region manager, so the region may exist in
                         // any world. Opening the door, however, only searches the clicking
                         // player's world.
                         for (RegionManager rm : WorldGuard.getInstance().getPlatform().getRegionContainer().getLoaded()) {
                             if (rm.hasRegion(args[2])) {
+                                found = true;
                                 String s = getConfig().getString(args[1]);
                                 if (s != null) {
                                     if (!s.trim().isEmpty()) {
@@ -101,27 +102,23 @@ public class Main extends JavaPlugin {
                                         getConfig().set(args[1], args[2]);
                                         saveConfig();
                                         sender.sendMessage("§aThe Door '" + args[1] + "' with WorldGuard region '" + args[2] + "' successfully created!");
-                                        created = true;
                                     }
                                 } else {
                                     getConfig().set(args[1], args[2]);
                                     saveConfig();
                                     sender.sendMessage("§aThe Door '" + args[1] + "' with WorldGuard region '" + args[2] + "' successfully created!");
-                                    created = true;
                                 }
                                 // Stops at the first world with a matching region, so a door is
                                 // never created twice.
                                 break;
                             }
                         }
-                        if (!created)
+                        if (!found)
                             sender.sendMessage("§cThe WorldGuard region doesn't exists!");
-                        // Returns false even on success, so Bukkit also sends the command's
-                        // configured usage message.
-                        return false;
                     } else sender.sendMessage("§7You §cdon't §7have permission to do this!");
                 } else invalid(sender);
             } else invalid(sender);
+            return true;
         }
         return false;
     }

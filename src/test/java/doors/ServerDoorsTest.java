@@ -46,4 +46,43 @@ class ServerDoorsTest {
         assertEquals("# <door name>: <WorldGuard region name>\n", config());
         assertEquals("§cInvalid Door!\n", run("perm serverdoors.open", "sign 0 1 0 Open gate", "click 0 1 0"));
     }
+
+    @Test
+    void createStoresTheDoor() throws Exception {
+        assertEquals(NO_PERMISSION, run("region wall 0 1 0 1 2 0", "/door create gate wall"));
+        run("perm serverdoors.create");
+        assertEquals("§aThe Door 'gate' with WorldGuard region 'wall' successfully created!\n", run("/door create gate wall"));
+        assertEquals("gate: wall\n", config());
+        assertEquals("§cThis Door is already exists!\n", run("/door create gate wall"));
+        assertEquals("§cThe WorldGuard region doesn't exists!\n", run("/door create hatch hall"));
+    }
+
+    @Test
+    void deleteBlanksTheDoor() throws Exception {
+        run("region wall 0 1 0 1 2 0", "perm serverdoors.create", "/door create gate wall");
+        assertEquals(NO_PERMISSION, run("/door delete gate"));
+        run("perm serverdoors.delete");
+        assertEquals("§cThe Door 'gate' successfully deleted!\n", run("/door delete gate"));
+        assertEquals("gate: ''\n", config());
+        assertEquals("§cThis Door doesn't exist!\n§cThis Door doesn't exist!\n", run("/door delete gate", "/door delete hatch"));
+        assertTrue(run("/door create gate wall").contains("successfully created"));
+    }
+
+    @Test
+    void listHidesDeletedDoors() throws Exception {
+        assertEquals(NO_PERMISSION, run("/door list"));
+        assertEquals("§cThere is no Doors!\n", run("perm serverdoors.list", "/door list"));
+        run("region wall 0 1 0 1 2 0", "region hall 5 1 0 5 2 0", "perm serverdoors.create", "perm serverdoors.delete",
+                "/door create gate wall", "/door create hatch hall", "/door create shut wall", "/door delete gate");
+        assertEquals("§7----->§cDoor List§7<-----\n §c> §7Name: §chatch §7Region: §chall\n §c> §7Name: §cshut §7Region: §cwall\n"
+                + "§7-------------------\n", run("/door list"));
+    }
+
+    @Test
+    void wrongUseSendsTheUsage() throws Exception {
+        String usage = "§7----->§cUsage§7<-----\n §c> §7/door create <§cdoor_name§7> <§cworldguard_region§7>\n"
+                + " §c> §7/door delete <§cdoor_name§7>\n §c> §7/door list\n§7----->§cDoors§7<-----\n\n";
+        for (String line : new String[] {"/door", "/door open", "/door open gate", "/door open gate wall", "/door a b c d"})
+            assertEquals(usage, run(line));
+    }
 }
