@@ -8,6 +8,8 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -84,5 +86,44 @@ class ServerDoorsTest {
                 + " §c> §7/door delete <§cdoor_name§7>\n §c> §7/door list\n§7----->§cDoors§7<-----\n\n";
         for (String line : new String[] {"/door", "/door open", "/door open gate", "/door open gate wall", "/door a b c d"})
             assertEquals(usage, run(line));
+    }
+
+    /** A door 'gate' of two layers, two blocks each, one of them stairs facing east, and its sign. */
+    private void buildGate() throws Exception {
+        run("region wall 0 1 0 1 2 0", "block 0 1 0 STONE", "block 1 1 0 OAK_STAIRS facing=east", "block 0 2 0 STONE",
+                "block 1 2 0 STONE", "perm serverdoors.create", "/door create gate wall", "sign 0 1 2 Open gate");
+    }
+
+    @Test
+    void signOpensAndClosesTheDoor() throws Exception {
+        buildGate();
+        run("perm serverdoors.open", "perm serverdoors.open.gate");
+        assertEquals("§aOpening...\nAIR AIR\nSTONE OAK_STAIRS[facing=east]\n", run("click 0 1 2", "show 0 1 0 1 2 0"));
+        assertEquals("", run("click 0 1 2"));
+        assertEquals("AIR AIR\nAIR AIR\n", run("tick 4", "show 0 1 0 1 2 0"));
+        assertEquals("", run("tick 99"));
+        assertEquals("§aClosing...\nAIR AIR\nSTONE OAK_STAIRS[facing=east]\n", run("tick 1", "show 0 1 0 1 2 0"));
+        assertEquals("STONE STONE\nSTONE OAK_STAIRS[facing=east]\n", run("tick 4", "show 0 1 0 1 2 0"));
+        assertEquals("§aOpening...\n", run("click 0 1 2"));
+    }
+
+    @Test
+    void signWithoutPermissionOrDoorDoesNothing() throws Exception {
+        buildGate();
+        assertEquals(NO_PERMISSION, run("click 0 1 2"));
+        assertEquals(NO_PERMISSION, run("perm serverdoors.open", "click 0 1 2"));
+        assertEquals("§cInvalid Door!\n", run("sign 0 1 3 Open hatch", "click 0 1 3"));
+        run("perm serverdoors.open.gate");
+        server.callEvent(new PlayerInteractEvent(server.player, Action.LEFT_CLICK_BLOCK, server.world.getBlockAt(0, 1, 2)));
+        assertEquals("STONE STONE\nSTONE OAK_STAIRS[facing=east]\n", run("sign 0 1 3 Shut gate", "click 0 1 3", "sign 0 1 3 Open",
+                "click 0 1 3", "click 0 1 0", "show 0 1 0 1 2 0"));
+    }
+
+    @Test
+    void doorWhoseRegionIsGoneIsInvalid() throws Exception {
+        Files.write(new File(root, "plugins/ServerDoors/config.yml").toPath(), "gate: wall\n".getBytes("UTF-8"));
+        start();
+        assertEquals("§cInvalid Door!\n§cThere is no Doors!\n", run("perm serverdoors.open", "perm serverdoors.list",
+                "sign 0 1 2 Open gate", "click 0 1 2", "/door list"));
     }
 }
