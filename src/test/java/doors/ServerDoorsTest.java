@@ -115,6 +115,7 @@ class ServerDoorsTest {
         assertEquals("§cInvalid Door!\n", run("sign 0 1 3 Open hatch", "click 0 1 3"));
         run("perm serverdoors.open.gate");
         server.callEvent(new PlayerInteractEvent(server.player, Action.LEFT_CLICK_BLOCK, server.world.getBlockAt(0, 1, 2)));
+        assertEquals(0, out.size());
         assertEquals("STONE STONE\nSTONE OAK_STAIRS[facing=east]\n", run("sign 0 1 3 Shut gate", "click 0 1 3", "sign 0 1 3 Open",
                 "click 0 1 3", "click 0 1 0", "show 0 1 0 1 2 0"));
     }
