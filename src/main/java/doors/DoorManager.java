@@ -24,9 +24,9 @@ public class DoorManager {
                 if (regionManager.hasRegion(regionName)) {
                     ProtectedRegion region = regionManager.getRegion(regionName);
                     door = new Door(doorName, p.getWorld(), region.getMinimumPoint(), region.getMaximumPoint());
-                } else {
-                    // The stored region no longer exists, so the entry is blanked. The door then
-                    // counts as nonexistent for list, delete and create.
+                } else if (WorldGuard.getInstance().getPlatform().getRegionContainer().getLoaded().stream().noneMatch(rm -> rm.hasRegion(regionName))) {
+                    // The stored region no longer exists in any loaded world, so the entry is
+                    // blanked. The door then counts as nonexistent for list, delete and create.
                     Main.getMain().getConfig().set(doorName, "");
                     Main.getMain().saveConfig();
                 }

@@ -8,6 +8,8 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 
+import org.bukkit.World;
+import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.junit.jupiter.api.BeforeEach;
@@ -116,6 +118,21 @@ class ServerDoorsTest {
         run("perm serverdoors.open.gate");
         server.callEvent(new PlayerInteractEvent(server.player, Action.LEFT_CLICK_BLOCK, server.world.getBlockAt(0, 1, 2)));
         assertEquals(0, out.size());
+        Player away = new Player() {
+            public void sendMessage(String message) {
+                server.player.sendMessage(message);
+            }
+
+            public boolean hasPermission(String name) {
+                return true;
+            }
+
+            public World getWorld() {
+                return (x, y, z) -> server.world.getBlockAt(x, y, z);
+            }
+        };
+        server.callEvent(new PlayerInteractEvent(away, Action.RIGHT_CLICK_BLOCK, server.world.getBlockAt(0, 1, 2)));
+        assertEquals("§cInvalid Door!\ngate: wall\n", out.toString("UTF-8") + config());
         assertEquals("STONE STONE\nSTONE OAK_STAIRS[facing=east]\n", run("sign 0 1 3 Shut gate", "click 0 1 3", "sign 0 1 3 Open",
                 "click 0 1 3", "click 0 1 0", "show 0 1 0 1 2 0"));
     }
