@@ -3,7 +3,6 @@ package doors;
 import com.sk89q.worldedit.math.BlockVector3;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 import net.minecraft.server.v1_16_R2.Position;
 
@@ -94,20 +93,20 @@ public class Door {
     }
 
     // Clears (or restores) one layer per step, then schedules the next step or the closing phase.
-    private void process(ArrayList<Position> positions, ArrayList<Position> originals, ArrayList<BlockData> bda, boolean open, int count, ArrayList<Material> mats, Player player) {
+    private void process(ArrayList<Position> positions, ArrayList<Position> originals, ArrayList<BlockData> bda, boolean closing, int count, ArrayList<Material> mats, Player player) {
         ArrayList<Position> remaining = (ArrayList<Position>) positions.clone();
         ArrayList<Material> remainingMats = (ArrayList<Material>) mats.clone();
         for (int i = 0; i < count; i++) {
             if (remaining.size() != 0) {
-                Position pos = remaining.get(open ? remaining.size() - 1 : 0);
+                Position pos = remaining.get(closing ? remaining.size() - 1 : 0);
                 // During clearing, materials are never consumed. Their list staying non-empty is
                 // what later triggers the closing phase.
-                Material mat = open ? remainingMats.get(remainingMats.size() - 1) : Material.AIR;
-                remaining.remove(open ? remaining.size() - 1 : 0);
+                Material mat = closing ? remainingMats.get(remainingMats.size() - 1) : Material.AIR;
+                remaining.remove(closing ? remaining.size() - 1 : 0);
                 // Passing false skips physics updates, so neighbouring blocks do not react to each
                 // half-built layer.
                 world.getBlockAt((int) pos.getX(), (int) pos.getY(), (int) pos.getZ()).setType(mat, false);
-                if (open) {
+                if (closing) {
                     // The block data is set after the type, because setType alone would leave
                     // default states such as facing or waterlogging.
                     world.getBlockAt((int) pos.getX(), (int) pos.getY(), (int) pos.getZ()).setBlockData(bda.get(bda.size() - 1));
@@ -121,7 +120,7 @@ public class Door {
             Bukkit.getScheduler().runTaskLater(Main.getMain(), new Runnable() {
                 @Override
                 public void run() {
-                    process(remaining, originals, bda, open, count, remainingMats, player);
+                    process(remaining, originals, bda, closing, count, remainingMats, player);
                 }
             }, 4L);
         } else if (remainingMats.size() > 0) {
