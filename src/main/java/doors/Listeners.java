@@ -31,16 +31,16 @@ public class Listeners implements Listener {
                         // Needs both the general open permission and a per-door permission
                         // suffixed with the door name.
                         if (p.hasPermission("serverdoors.open." + name)) {
-                            boolean c = false;
+                            boolean running = false;
 
                             // Skips opening a door that is still running. Otherwise overlapping
                             // runs would read already-cleared air as the door's contents.
                             for (Door s : Main.doors)
                                 if (s.getName().equals(name)) {
-                                    c = true;
+                                    running = true;
                                     break;
                                 }
-                            if (!c) {
+                            if (!running) {
                                 // doOpen only schedules later steps, so the door is listed as
                                 // active before any of its steps run.
                                 d.doOpen(p);
