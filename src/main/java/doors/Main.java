@@ -14,7 +14,6 @@ import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Main extends JavaPlugin {
-    Plugin pl = this;
     private static WorldGuardPlugin guard;
     /**
      * Doors currently opening or closing. A door is added by Listeners and removed by Door when
